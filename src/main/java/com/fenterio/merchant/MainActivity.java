@@ -1,0 +1,21 @@
+package com.fenterio.merchant;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.fenterio.merchant.ui.BaseActivity;
+
+public class MainActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    protected int contentView() {
+        return R.layout.activity_main;
+    }
+
+}
