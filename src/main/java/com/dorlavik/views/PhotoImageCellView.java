@@ -247,7 +247,6 @@ public class PhotoImageCellView extends CellView {
         });
     }
 
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == getId()) {
             showImage(mPathFile);

@@ -22,6 +22,7 @@ import com.fenterio.merchant.bean.Response;
 import com.fenterio.merchant.ui.my.LoginActivity;
 import com.fenterio.merchant.util.CommonUtil;
 import com.dorlavik.views.PanToast;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.trello.rxlifecycle.components.RxActivity;
 
 /**
