@@ -77,7 +77,7 @@ public class VCardTradeListFragment extends BaseFragment {
         // With no cards, one placeholder entry asking the user to apply for a member card is
         // added, so the spinner is never empty.
         if (mVCardList.isEmpty()) {
-            mVCardList.add("－1:请先申请会员卡");
+            mVCardList.add("-1:请先申请会员卡");
         }
         setUpHeader(view, R.id.tradeheader_txt_1, "订单日期");
         setUpHeader(view, R.id.tradeheader_txt_2, "订单金额");
@@ -100,8 +100,8 @@ public class VCardTradeListFragment extends BaseFragment {
         mSpinnerCellView.setCellDataListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String data = mSpinnerCellView.getCurrentData();
-                if (data == null || "-1".equals(mCardAsn)) {//未选择VCARD，置空数据
+                mCardAsn = mSpinnerCellView.getCurrentData();
+                if (mCardAsn == null || "-1".equals(mCardAsn)) {//未选择VCARD，置空数据
                     // Passing null clears the rows. setUpData then sets the server count to 0 and
                     // hands the adapter a null list.
                     setUpData(null, 0);
