@@ -2,8 +2,12 @@ package com.fenterio.merchant;
 
 import android.os.Looper;
 
+import com.fenterio.merchant.bean.MethodTypeReference;
+import com.fenterio.merchant.bean.Response;
+import com.fenterio.merchant.bean.UserInfo;
 import com.fenterio.merchant.util.FxUtil;
 
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import stub.service.MerchantServiceStub;
@@ -21,6 +25,20 @@ public class TestSupport {
         MerchantServiceStub service = MerchantServiceStub.start("stubs/service-data.json", 0);
         System.setProperty(FxUtil.SERVICE_URL_PROPERTY, service.url());
         return service;
+    }
+
+    /**
+     * Logs the user in at the service as the login screen does and keeps the session in AppCookie.
+     */
+    public static UserInfo login(String phone, String password) {
+        HashMap<String, Object> req = new HashMap<>();
+        req.put("phoneNumber", phone);
+        req.put("password", AppCookie.getInstance().getEncodePassword(password));
+        req.put("type", "1");
+        Response<UserInfo> response = FxUtil.doPostHttpOvservable(new MethodTypeReference<UserInfo>("UserLogin", req, "test") {
+        }).toBlocking().first();
+        AppCookie.getInstance().setUserInfoAndToken(response.getResponse());
+        return response.getResponse();
     }
 
     public static void idleUntil(BooleanSupplier condition) {
