@@ -5,6 +5,7 @@ import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,6 +20,16 @@ public class PanToast {
         Toast mToast = Toast.makeText(cnt, message, duration);
         mToast.setGravity(Gravity.CENTER, 0, 0);
         View toastView = mToast.getView();
+        // A text toast has no view of its own from Android 11 on: the box gets one.
+        if (toastView == null) {
+            TextView text = new TextView(cnt);
+            text.setId(android.R.id.message);
+            text.setText(message);
+            FrameLayout frame = new FrameLayout(cnt);
+            frame.addView(text, new FrameLayout.LayoutParams(0, 0));
+            mToast.setView(frame);
+            toastView = frame;
+        }
         toastView.setBackgroundResource(R.drawable.center_info_bg);
         TextView msgText = (TextView) toastView.findViewById(android.R.id.message);
         msgText.setGravity(Gravity.CENTER);
