@@ -69,7 +69,7 @@ public abstract class BaseActivity extends IBaseActivity {
             ((PullRefreshLayout) mActivtyFrame).setEnabled(false);
         int layout = contentView();
         if (layout > 0) {
-            LayoutInflater.from(getBaseContext()).inflate(layout, mActivtyFrame, true);
+            LayoutInflater.from(this).inflate(layout, mActivtyFrame, true);
         }
         // A null title falls back to the activity's own title.
         setTitle((String) null);
