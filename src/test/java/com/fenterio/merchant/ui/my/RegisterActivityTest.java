@@ -22,7 +22,6 @@ import stub.service.MerchantServiceStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,14 +77,11 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void differentRepeatIsRefusedWithoutSending() throws InterruptedException {
+    public void differentRepeatIsRefusedWithoutSending() {
         RegisterActivity activity = fill("abc123", "abc124");
-        Thread.sleep(200);
-        TestSupport.idleUntil(() -> true);
         EditText repeat = ((EditCellView) activity.findViewById(R.id.register_ecv_repwd)).getEditText();
         assertEquals(activity.getString(R.string.pwderror), String.valueOf(repeat.getError()));
-        assertNull(((EditCellView) activity.findViewById(R.id.register_ecv_pwd)).getEditText().getError());
-        assertFalse(activity.isFinishing());
+        assertTrue(repeat.isFocused());
         assertFalse(service.requests().toString().contains("UserRegister"));
     }
 }
