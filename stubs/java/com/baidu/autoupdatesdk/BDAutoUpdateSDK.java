@@ -5,6 +5,7 @@ package com.baidu.autoupdatesdk;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.widget.Toast;
 
 /**
  * Checks the app's version code against the newest one. Callbacks run on the calling thread.
@@ -20,9 +21,14 @@ public class BDAutoUpdateSDK {
     }
 
     /**
-     * The vendor's update screen. This stand-in shows none and reports the check as complete.
+     * The vendor's update screen. This stand-in shows a toast naming the newer version when there
+     * is one, and reports the check as complete.
      */
     public static void uiUpdateAction(Context context, UICheckUpdateCallback callback) {
+        AppUpdateInfo info = newest(context);
+        if (info != null) {
+            Toast.makeText(context, "New version " + info.versionName, Toast.LENGTH_LONG).show();
+        }
         callback.onCheckComplete();
     }
 
@@ -31,6 +37,10 @@ public class BDAutoUpdateSDK {
      * version's info and null for the install info.
      */
     public static void cpUpdateCheck(Context context, CPCheckUpdateCallback callback) {
+        callback.onCheckUpdateCallback(newest(context), null);
+    }
+
+    private static AppUpdateInfo newest(Context context) {
         AppUpdateInfo info = null;
         String newest = System.getProperty(NEWEST_VERSION_CODE);
         if (newest != null) {
@@ -45,6 +55,6 @@ public class BDAutoUpdateSDK {
                 // A setting that is not a number counts as no newer version.
             }
         }
-        callback.onCheckUpdateCallback(info, null);
+        return info;
     }
 }

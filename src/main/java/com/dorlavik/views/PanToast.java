@@ -5,6 +5,7 @@ import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,6 +20,16 @@ public class PanToast {
         Toast mToast = Toast.makeText(cnt, message, duration);
         mToast.setGravity(Gravity.CENTER, 0, 0);
         View toastView = mToast.getView();
+        // Text toasts have no view of their own from Android 11 on: give the toast one
+        if (toastView == null) {
+            TextView view = new TextView(cnt);
+            view.setId(android.R.id.message);
+            view.setText(message);
+            view.setTextColor(CommonUtil.getColor(cnt, R.color.white));
+            toastView = new FrameLayout(cnt);
+            ((FrameLayout) toastView).addView(view);
+            mToast.setView(toastView);
+        }
         toastView.setBackgroundResource(R.drawable.center_info_bg);
         TextView msgText = (TextView) toastView.findViewById(android.R.id.message);
         msgText.setGravity(Gravity.CENTER);
