@@ -122,7 +122,7 @@ public class AppCookie {
 
     public void setUserInfoAndToken(UserInfo userInfo) {
         if (userInfo != null) {
-            this.userToken = userInfo.token;
+            saveToken(userInfo.token);
             updateKeyGuardTime();
             setUserInfo(userInfo);
         }
