@@ -63,38 +63,34 @@ public class AppCookieTest {
 
     @Test
     public void userUpdatesPersist() throws Exception {
-        AppCookie cookie = AppCookie.getInstance();
-        cookie.setBalance(500);
+        AppCookie.getInstance().setBalance(500);
         assertNull(restart().getUserInfo());
 
-        cookie = AppCookie.getInstance();
-        cookie.setUserInfoAndToken(user());
-        cookie.setBalance(1234);
-        cookie.setPwdFlg(1);
-        cookie.setNickName("shop");
-        cookie.updateBankCardNum(2);
-        cookie.updteMerchantStatus(3);
-        cookie.updateExpandFlag();
-        cookie.setHasTrade();
-        cookie.setNameAndIdNo("张三", "110101199001011234", true);
-        cookie.initMpos("SN1", "00:11");
-        cookie.setUserHeadUrl(Uri.parse("file:///head.png"));
-
-        cookie = restart();
-        UserInfo user = cookie.getUserInfo();
-        assertEquals(1234, user.balance);
-        assertEquals(1, user.pwdFlg);
-        assertEquals("shop", user.loginName);
-        assertEquals(2, user.bankCardNum);
-        assertEquals(3, cookie.getStatus());
-        assertEquals(3, cookie.getExpandFlag());
-        assertTrue(cookie.hasTrade());
-        assertEquals("张三", user.realName);
-        assertEquals("110101199001011234", user.idno);
+        AppCookie.getInstance().setUserInfoAndToken(user());
+        AppCookie.getInstance().setBalance(1234);
+        assertEquals(1234, restart().getUserInfo().balance);
+        AppCookie.getInstance().setPwdFlg(1);
+        assertEquals(1, restart().getUserInfo().pwdFlg);
+        AppCookie.getInstance().setNickName("shop");
+        assertEquals("shop", restart().getUserInfo().loginName);
+        AppCookie.getInstance().updateBankCardNum(2);
+        assertEquals(2, restart().getUserInfo().bankCardNum);
+        AppCookie.getInstance().updteMerchantStatus(3);
+        assertEquals(3, restart().getStatus());
+        AppCookie.getInstance().updateExpandFlag();
+        assertEquals(3, restart().getExpandFlag());
+        AppCookie.getInstance().setHasTrade();
+        assertTrue(restart().hasTrade());
+        AppCookie.getInstance().setNameAndIdNo("张三", "110101199001011234", true);
+        AppCookie cookie = restart();
+        assertEquals("张三", cookie.getUserInfo().realName);
+        assertEquals("110101199001011234", cookie.getUserInfo().idno);
         assertFalse(cookie.noSettledCard());
-        assertEquals("SN1", user.sn);
-        assertEquals("00:11", user.blueMac);
-        assertEquals("/head.png", cookie.getHeadPath());
+        AppCookie.getInstance().initMpos("SN1", "00:11");
+        assertEquals("SN1", restart().getUserInfo().sn);
+        assertEquals("00:11", AppCookie.getInstance().getUserInfo().blueMac);
+        AppCookie.getInstance().setUserHeadUrl(Uri.parse("file:///head.png"));
+        assertEquals("/head.png", restart().getHeadPath());
     }
 
     @Test
