@@ -47,6 +47,8 @@ public class MerchantHomeActivityTest {
     @Before
     public void setUp() {
         service = TestSupport.startService();
+        // A chosen entry is announced once, after layout, as on a device (not also at once).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         AppCookie.getInstance().setMecInfo(null);
         TestSupport.login("13800138000", "123456");
     }
@@ -54,6 +56,7 @@ public class MerchantHomeActivityTest {
     @After
     public void tearDown() {
         service.stop();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test
