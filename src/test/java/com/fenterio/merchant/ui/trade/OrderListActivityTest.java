@@ -73,8 +73,8 @@ public class OrderListActivityTest {
         pullDown(cardList);
         TestSupport.idleUntil(() -> params("findPosList", "type", "start").size() == 3);
         assertEquals("2 0", params("findPosList", "type", "start").get(2));
-        cardList.getChildAt(0).performClick();
-        assertEquals("6228****9012", nextDetail(activity).getStringExtra("b银行卡号:"));
+        cardList.getChildAt(1).performClick();
+        assertEquals("6222****1234", nextDetail(activity).getStringExtra("b银行卡号:"));
 
         // Account trades.
         RecyclerView accountList = list(page(activity, OrderListFragment.class));
@@ -93,8 +93,8 @@ public class OrderListActivityTest {
         cards.setSelection(1);
         TestSupport.idleUntil(() -> vcardList.getChildCount() == 2);
         assertEquals("[8600000000000001, 8600000000000002]", params("VCardTradeList", "cardAsn").toString());
-        vcardList.getChildAt(0).performClick();
-        assertEquals("8600000000000002", nextDetail(activity).getStringExtra("c交易卡号："));
+        vcardList.getChildAt(1).performClick();
+        assertEquals("5101", nextDetail(activity).getStringExtra("1订单ID:"));
     }
 
     @Test
