@@ -60,7 +60,7 @@ public class MerchantHomeActivityTest {
     }
 
     @Test
-    public void homeShowsQrAndPagedTradesOfChosenPayUrl() throws Exception {
+    public void homeShowsQrAndPagedTradesOfChosenPayUrl() {
         MerchantHomeActivity activity = Robolectric.buildActivity(MerchantHomeActivity.class).setup().get();
         TextView title = activity.findViewById(R.id.topbar_txt_title);
         ImageView qr = activity.findViewById(R.id.ercode_img_membercode);

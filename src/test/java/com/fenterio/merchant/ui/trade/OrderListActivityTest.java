@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.dorlavik.views.SpinnerCellView;
 import com.fenterio.merchant.R;
 import com.fenterio.merchant.TestSupport;
@@ -31,7 +32,6 @@ import java.util.stream.Collectors;
 import stub.service.MerchantServiceStub;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +80,7 @@ public class OrderListActivityTest {
         RecyclerView accountList = list(page(activity, OrderListFragment.class));
         TestSupport.idleUntil(() -> accountList.getChildCount() == 4);
         assertEquals("收款入账", text(accountList, 0, R.id.tradeheader_txt_4));
+        assertEquals("[0 10]", params("FindTradeList", "start", "pageSize").toString());
         accountList.getChildAt(1).performClick();
         assertEquals("3002", nextDetail(activity).getStringExtra("1订单ID:"));
 
@@ -115,7 +116,7 @@ public class OrderListActivityTest {
     }
 
     @Test
-    public void nonMerchantWithoutCardsSeesOnlyAccountTrades() throws InterruptedException {
+    public void nonMerchantWithoutCardsSeesOnlyAccountTrades() {
         TestSupport.login("13900139000", "654321");
         OrderListActivity activity = open(null);
         assertEquals("[账户交易]", tabs(activity).toString());
@@ -182,7 +183,7 @@ public class OrderListActivityTest {
     /** The given parameters of each request of the method, joined by spaces. */
     private List<String> params(String method, String... names) {
         return service.requests().stream().filter(r -> r.startsWith(method + " "))
-                .map(r -> com.alibaba.fastjson.JSON.parseObject(r.substring(method.length() + 1)))
+                .map(r -> JSON.parseObject(r.substring(method.length() + 1)))
                 .map(p -> Arrays.stream(names).map(p::getString).collect(Collectors.joining(" ")))
                 .collect(Collectors.toList());
     }
