@@ -144,6 +144,7 @@ public class AppCookie {
         CommonConfig.clearUserInfo(mAppContext);
         userInfo = null;
         this.userToken = null;
+        mecInfo = null;
     }
 
     private void broadcastUserInfo() {

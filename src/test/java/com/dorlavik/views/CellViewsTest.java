@@ -73,12 +73,13 @@ public class CellViewsTest {
         root.addView(cell);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Card", text(cell, R.id.cell_describe));
-        assertEquals("选项一", ((TextView) cell.getSpinner().getSelectedView()).getText().toString());
-        assertEquals("1", cell.getCurrentData());
-        cell.getSpinner().setSelection(1);
-        assertEquals("2", cell.getCurrentData());
+        // The default entries, R.array.choose, are empty: nothing is selected.
+        assertEquals(0, cell.getSpinner().getCount());
+        assertNull(cell.getCurrentData());
 
         cell.setCellData("Card", new String[]{"null:All", "7:Gold"});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("All", ((TextView) cell.getSpinner().getSelectedView()).getText().toString());
         assertNull(cell.getCurrentData());
         cell.getSpinner().setSelection(1);
         assertEquals("7", cell.getCurrentData());

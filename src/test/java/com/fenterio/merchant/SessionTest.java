@@ -5,6 +5,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorlavik.views.SpinnerCellView;
 
 import com.fenterio.merchant.bean.Response;
 import com.fenterio.merchant.ui.merchant.MerchantHomeActivity;
@@ -50,6 +54,8 @@ public class SessionTest {
     public void logoutEndsTheSessionHereAndAtTheService() {
         String token = AppCookie.getInstance().getUserToken();
         MerchantHomeActivity home = Robolectric.buildActivity(MerchantHomeActivity.class).setup().get();
+        TextView shown = home.findViewById(R.id.topbar_txt_title);
+        TestSupport.idleUntil(() -> "明记便利店".equals(shown.getText().toString()));
         home.findViewById(R.id.topbar_txt_button).performClick();
         assertTrue(home.isFinishing());
         assertNull(AppCookie.getInstance().getUserToken());
@@ -60,8 +66,26 @@ public class SessionTest {
         Robolectric.buildIntentService(TokenService.class, intent).create().handleIntent();
         assertEquals(701, FxUtil.doPostHttp("finMecInfo", token, "test", null).statusCode);
 
+        // Home opened logged out selects nothing and sends nothing; the login screen opens.
+        int sent = service.requests().size();
         MerchantHomeActivity next = Robolectric.buildActivity(MerchantHomeActivity.class).setup().get();
-        assertEquals(LoginActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(next).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((SpinnerCellView) next.findViewById(R.id.ercode_scv_title)).getSpinner().getCount());
+        assertEquals(sent, service.requests().size());
+
+        // Another user logs in there; home reloads with that user's merchant and no dialog.
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ((EditText) screen.findViewById(R.id.login_edt_user)).setText("13600136000");
+        ((EditText) screen.findViewById(R.id.login_edt_pwd)).setText("246810");
+        screen.findViewById(R.id.login_btn_login).performClick();
+        TestSupport.idleUntil(screen::isFinishing);
+        shadowOf(next).receiveResult(login, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        TextView title = next.findViewById(R.id.topbar_txt_title);
+        TestSupport.idleUntil(() -> "芳记水果行".equals(title.getText().toString()));
+        assertTrue(service.requests().toString(), service.requests().stream().skip(sent).anyMatch(r -> r.startsWith("finMecInfo")));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

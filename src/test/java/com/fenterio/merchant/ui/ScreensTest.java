@@ -33,15 +33,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScreensTest {
 
     @Test
-    public void orderDetailShowsOneRowPerExtraInKeyOrder() throws Exception {
+    public void orderDetailShowsTitleAndOneRowPerExtraInKeyOrder() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Bundle data = new Bundle();
         data.putString("3状态", "成功");
         data.putString("1订单号", "A001");
         data.putString("2金额", "12.00");
-        OrderDetailActivity.showOrderDetailActivity(main, data);
+        OrderDetailActivity.showOrderDetailActivity(main, "交易详情", data);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("交易详情", ((TextView) detail.findViewById(R.id.topbar_txt_title)).getText().toString());
         LinearLayout rows = detail.findViewById(R.id.orderdetail_frame);
         assertEquals(3, rows.getChildCount());
         String[][] expected = {{"订单号", "A001", "TOP"}, {"金额", "12.00", "MEDIA"}, {"状态", "成功", "BOTTOM"}};

@@ -53,6 +53,7 @@ public class OrderDetailActivity extends BaseActivity {
         mLinearLayout = (LinearLayout)findViewById(R.id.orderdetail_frame);
 
         Bundle data = getIntent().getExtras();
+        data.remove("title");
 
         Set<String> set = data.keySet();
         List<String> keys = new ArrayList<>(set);

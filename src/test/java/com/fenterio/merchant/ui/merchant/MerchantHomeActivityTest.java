@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -34,9 +35,11 @@ import java.util.stream.Collectors;
 import stub.service.MerchantServiceStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MerchantHomeActivityTest {
 
     private static final String URL1 = "http://pay.example/p?posNum=P1001";
@@ -74,6 +77,9 @@ public class MerchantHomeActivityTest {
         assertEquals("一号收银台", ((TextView) spinner.getSelectedView()).getText().toString());
         assertEquals("明记便利店", title.getText().toString());
         assertEquals(URL1, decode(qr));
+        // The trade flow's title stays clear of its refresh button.
+        assertTrue(activity.findViewById(R.id.tradelist_txt_title).getRight()
+                <= activity.findViewById(R.id.tradelist_btn_refreash).getLeft());
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("[0 P1001]", trades().toString());
 

@@ -67,6 +67,14 @@ public class RegisterActivityTest {
     @Test
     public void newUserIsRegisteredToldAndCanLogIn() {
         RegisterActivity activity = fill("abc123", "abc123");
+        // Each row reads label, input, unit from left to right while its check box is hidden.
+        for (int id : new int[]{R.id.register_ecv_phone, R.id.register_ecv_pwd, R.id.register_ecv_repwd,
+                R.id.register_ecv_paypwd, R.id.register_ecv_referee}) {
+            EditCellView cell = activity.findViewById(id);
+            int input = cell.getEditText().getLeft();
+            assertTrue(cell.findViewById(R.id.cell_describe).getRight() <= input && input < cell.getEditText().getRight()
+                    && cell.getEditText().getRight() <= cell.findViewById(R.id.cell_unit).getLeft());
+        }
         TestSupport.idleUntil(activity::isFinishing);
         assertEquals(activity.getString(R.string.register_sucess), ShadowToast.getTextOfLatestToast());
         assertTrue(AppCookie.getInstance().isRegisterSucess);
