@@ -92,7 +92,7 @@ public class RealTimeOrder implements Parcelable {
     }
 
     /**
-     * Write order differs from declaration order: fee, then t0fee, then feeType, with txSrc last.
+     * Write order differs from declaration order: fee, then t0fee, then feeType, with txSrc and type last.
      * The Parcel constructor mirrors this order exactly.
      */
     @Override
@@ -122,6 +122,7 @@ public class RealTimeOrder implements Parcelable {
         dest.writeString(this.voucherFile);
         dest.writeString(this.field55);
         dest.writeInt(this.txSrc);
+        dest.writeInt(this.type);
     }
 
     /**
@@ -153,6 +154,7 @@ public class RealTimeOrder implements Parcelable {
         this.voucherFile = in.readString();
         this.field55 = in.readString();
         this.txSrc = in.readInt();
+        this.type = in.readInt();
     }
 
     public static final Parcelable.Creator<RealTimeOrder> CREATOR = new Parcelable.Creator<RealTimeOrder>() {

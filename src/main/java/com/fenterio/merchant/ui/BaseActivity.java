@@ -104,8 +104,9 @@ public abstract class BaseActivity extends IBaseActivity {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         // Cancelling the dialog cancels HTTP requests tagged with this activity's
-                        // TAG.
+                        // TAG. The next call shows a new dialog.
                         PanOKHttpClient.cancle(TAG);
+                        mProgressDialog = null;
                     }
                 });
             } else {

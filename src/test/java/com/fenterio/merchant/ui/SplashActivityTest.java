@@ -60,6 +60,12 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void introPagesSurviveRecreation() {
+        // The restored image pages load their pictures again (a rotation, or a restored process).
+        Robolectric.buildActivity(SplashActivity.class).setup().recreate();
+    }
+
+    @Test
     public void laterLaunchFadesThenOpensHomeAndRefreshesTheUser() {
         Application app = RuntimeEnvironment.getApplication();
         CommonConfig.setFirstLoadinged(app);

@@ -16,16 +16,20 @@ public class ImageFragment extends BBaseFragment {
     private int iconRes;
 
     /**
-     * The resource id is kept in a field and read when the view is created.
+     * The resource id goes into the arguments, so it survives recreation, and is read back when
+     * the view is created.
      */
     public static ImageFragment newInstance(int iconres) {
         ImageFragment fragment = new ImageFragment();
-        fragment.iconRes = iconres;
+        Bundle args = new Bundle();
+        args.putInt("iconRes", iconres);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        iconRes = getArguments().getInt("iconRes");
         // The view is built in code, not inflated from a layout.
         return buildImageView();
     }

@@ -22,12 +22,15 @@ public class ImageGoFragment extends BBaseFragment {
 
     public static ImageGoFragment newInstance(int iconres) {
         ImageGoFragment fragment = new ImageGoFragment();
-        fragment.iconRes = iconres;
+        Bundle args = new Bundle();
+        args.putInt("iconRes", iconres);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        iconRes = getArguments().getInt("iconRes");
         FrameLayout frame = new FrameLayout(getActivity());
         ImageView iv = new ImageView(getActivity());
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);

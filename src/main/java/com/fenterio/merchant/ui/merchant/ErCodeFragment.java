@@ -26,6 +26,7 @@ import com.fenterio.merchant.ui.fragments.BaseFragment;
 import com.fenterio.merchant.util.CommonUtil;
 import com.fenterio.merchant.util.FxUtil;
 import com.dorlavik.views.SpinnerCellView;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -118,6 +119,7 @@ public class ErCodeFragment extends BaseFragment {
                 return CommonUtil.createQRImage(context.getApplicationContext(), content, CommonUtil.getScreenWidth(context) * 2 / 3, BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
             }
         }).observeOn(AndroidSchedulers.mainThread())
+            .compose(this.<Bitmap>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe(new Observer<Bitmap>() {
                 @Override
                 public void onCompleted() {
@@ -126,6 +128,7 @@ public class ErCodeFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable e) {
+                    showProgress(false);
                     showToast("获取失败");
                 }
 

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,6 +182,10 @@ public class TradeFlowFragment extends BaseFragment {
                 findMecOrderList(mSuperRecyclerView.getLoaderMoreCount());
             }
         });
+        // A fragment made with a POS number loads its first page at once.
+        if (!TextUtils.isEmpty(posNum)) {
+            findMecOrderList(0);
+        }
     }
 
 

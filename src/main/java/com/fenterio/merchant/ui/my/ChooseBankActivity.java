@@ -34,6 +34,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -96,8 +97,7 @@ public class ChooseBankActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
 
                 // If the list has not loaded yet, typing starts a fetch instead of filtering. That
-                // fetch sends an empty "name", so the typed text is applied only on the next edit
-                // after the list arrives.
+                // fetch sends an empty "name", and the typed text is applied when the list arrives.
                 if (bankList == null) {
                     findBankList();
                 } else {
@@ -109,11 +109,15 @@ public class ChooseBankActivity extends BaseActivity {
 
     /**
      * Filtering runs on the io scheduler and the result is applied on the main thread. Errors are
-     * dropped, so a failed filter leaves the list unchanged.
+     * dropped, so a failed filter leaves the list unchanged. A new filter cancels the one still
+     * running, so a result for older text never lands.
      */
     public void fiterBankList(String fiter) {
 
-        Observable.just(bankList).map(new Func1<List<String>, List<String>>() {
+        if (mFilterSubscription != null) {
+            mFilterSubscription.unsubscribe();
+        }
+        mFilterSubscription = Observable.just(bankList).map(new Func1<List<String>, List<String>>() {
             @Override
             public List<String> call(List<String> strings) {
                 return fiterBank(strings, fiter);
@@ -162,6 +166,8 @@ public class ChooseBankActivity extends BaseActivity {
         return banks;
     }
 
+    private Subscription mFilterSubscription;
+
     String bankName;
     String bankProvice;
     String bankCity;
@@ -181,6 +187,7 @@ public class ChooseBankActivity extends BaseActivity {
             public void onResponseSuccess(List<String> strings) {
                 // The unfiltered list is kept so later searches always filter from the full set.
                 bankList = strings;
+                strings = fiterBank(strings, choosebankEdtSearch.getText().toString());
                 if (choosebankSrvRecyclerview.getAdapter() != null) {
                     ((BankAdapter) choosebankSrvRecyclerview.getAdapter()).changeData(strings);
                 } else {

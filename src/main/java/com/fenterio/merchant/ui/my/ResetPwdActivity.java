@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import com.fenterio.merchant.AppCookie;
 import com.fenterio.merchant.R;
+import com.fenterio.merchant.bean.GoldException;
 import com.fenterio.merchant.bean.MethodTypeReference;
 import com.fenterio.merchant.bean.Response;
 import com.fenterio.merchant.ui.BaseActivity;
@@ -79,7 +80,8 @@ public class ResetPwdActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            cancelProgessDialog();
+                            notifyCustomStatus(new Response<Object>(GoldException.IO_EXCEPTION, e.getMessage()));
                         }
 
                         @Override

@@ -141,7 +141,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onNext(Object o) {
-                        aboutPcvCache.setText(CommonUtil.getCacheSize(AboutActivity.this.getApplicationContext()));
+                        if (aboutPcvCache != null)
+                            aboutPcvCache.setText(CommonUtil.getCacheSize(AboutActivity.this.getApplicationContext()));
                     }
                 });
                 // The task clears again off the main thread and also closes the dialog when it
@@ -150,12 +151,6 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.about_pcv_checkversion:
                 showProgressDialog(R.string.checkingversion);
-                BDAutoUpdateSDK.uiUpdateAction(getApplicationContext(), new UICheckUpdateCallback() {
-                    @Override
-                    public void onCheckComplete() {
-                        cancelProgessDialog();
-                    }
-                });
                 BDAutoUpdateSDK.cpUpdateCheck(getApplicationContext(), new CPCheckUpdateCallback() {
                     @Override
                     public void onCheckUpdateCallback(AppUpdateInfo appUpdateInfo, AppUpdateInfoForInstall appUpdateInfoForInstall) {
@@ -201,7 +196,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             cancelProgessDialog();
-            if (aBoolean) {
+            // After onDestroy the cell is unbound, and only the dialog is closed.
+            if (aBoolean && aboutPcvCache != null) {
                 aboutPcvCache.setText(CommonUtil.getCacheSize(AboutActivity.this.getApplicationContext()));
             }
         }

@@ -113,11 +113,16 @@ public class CardTradeListFragment extends BaseFragment {
 
         mSuperRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        // Pull-to-refresh reloads from offset 0 using the last selected type.
+        // Pull-to-refresh reloads from offset 0 using the last selected type, and like the
+        // selection sends nothing for a null or "-1" type.
         mSuperRecyclerView.setRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                findTradeList(type, 0);
+                if (type != null && !"-1".equals(type)) {
+                    findTradeList(type, 0);
+                } else {
+                    mSuperRecyclerView.restoreAdapter();
+                }
             }
         });
 

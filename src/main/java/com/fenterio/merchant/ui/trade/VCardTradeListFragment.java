@@ -119,8 +119,13 @@ public class VCardTradeListFragment extends BaseFragment {
         mSuperRecyclerView.setRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh reloads the same card from offset 0.
-                findTradeList(mCardAsn, 0);
+                // A refresh reloads the same card from offset 0. Like the selection, it sends
+                // nothing for the placeholder.
+                if (mCardAsn == null || "-1".equals(mCardAsn)) {
+                    mSuperRecyclerView.restoreAdapter();
+                } else {
+                    findTradeList(mCardAsn, 0);
+                }
             }
         });
         mSuperRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())

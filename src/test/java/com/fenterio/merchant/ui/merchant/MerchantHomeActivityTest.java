@@ -109,6 +109,14 @@ public class MerchantHomeActivityTest {
         assertEquals(1, service.requests().stream().filter(r -> r.startsWith("finMecInfo")).count());
     }
 
+    @Test
+    public void tradeFlowMadeWithAPosNumberLoadsAtOnce() {
+        MerchantHomeActivity activity = Robolectric.buildActivity(MerchantHomeActivity.class).setup().get();
+        activity.getFragmentManager().beginTransaction()
+                .replace(R.id.merchanthome_frl_tradeflow, TradeFlowFragment.getInstance("P1002")).commit();
+        TestSupport.idleUntil(() -> trades().contains("0 P1002"));
+    }
+
     /** "start posNum" of each findMecOrderList request. */
     private List<String> trades() {
         return service.requests().stream().filter(r -> r.startsWith("findMecOrderList "))

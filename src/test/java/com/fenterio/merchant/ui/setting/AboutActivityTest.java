@@ -3,6 +3,7 @@ package com.fenterio.merchant.ui.setting;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -18,11 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +48,7 @@ public class AboutActivityTest {
     }
 
     @Test
-    public void cacheSizeIsShownAndCleared() throws IOException {
+    public void cacheSizeIsShownAndCleared() throws IOException, InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "page.tmp"))) {
             out.write(new byte[10]);
@@ -56,6 +60,15 @@ public class AboutActivityTest {
         click(activity, R.id.about_pcv_cache);
         TestSupport.idleUntil(() -> "0B".equals(cache.getText().toString()));
         assertEquals(0, app.getCacheDir().listFiles().length);
+
+        // Leaving before the clearing has ended closes the screen quietly.
+        ActivityController<AboutActivity> left = Robolectric.buildActivity(AboutActivity.class).setup();
+        left.get().findViewById(R.id.about_pcv_cache).performClick();
+        left.pause().stop().destroy();
+        CountDownLatch taskDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(taskDone::countDown);
+        assertTrue(taskDone.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -72,6 +85,7 @@ public class AboutActivityTest {
         click(activity, R.id.about_pcv_checkversion);
         assertEquals("New version 5", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowToast.showedToast(activity.getString(R.string.versionnew)));
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.dorlavik.views.SpinnerCellView;
 import com.fenterio.merchant.R;
 import com.fenterio.merchant.TestSupport;
+import com.fenterio.merchant.bean.RealTimeOrder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,7 @@ import java.util.stream.Collectors;
 import stub.service.MerchantServiceStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +128,20 @@ public class OrderListActivityTest {
         assertEquals(0, accountList.getAdapter().getItemCount());
         List<String> methods = service.requests().stream().map(r -> r.split(" ")[0]).collect(Collectors.toList());
         assertEquals("[UserLogin, FindTradeList]", methods.toString());
+    }
+
+    @Test
+    public void cardTradeKeepsItsTypeThroughAParcel() {
+        RealTimeOrder order = new RealTimeOrder();
+        order.type = 2;
+        order.txSrc = 1;
+        order.rspCode = "00";
+        order.tradeType = 1;
+        Parcel parcel = Parcel.obtain();
+        order.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertFalse(RealTimeOrder.CREATOR.createFromParcel(parcel).shouldSign());
+        parcel.recycle();
     }
 
     private static OrderListActivity open(ArrayList<String> cards) {
