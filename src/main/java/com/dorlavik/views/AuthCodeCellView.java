@@ -33,7 +33,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Cell with a code input and a button that requests a verification code. After a successful
- * request the button stays disabled for a countdown.
+ * request the button stays disabled for a countdown; after a failed one it is enabled again.
  */
 public class AuthCodeCellView extends CellView {
     private TextView mTxtTitle;
@@ -55,11 +55,11 @@ public class AuthCodeCellView extends CellView {
     private int type = TYPE_MOBILE_REQ_MOBILE;
 
     /**
-     * Cancels in-flight GetCode requests by TAG. Countdown messages already queued in mHandler are
-     * not removed.
+     * Cancels in-flight GetCode requests by TAG and removes countdown messages queued in mHandler.
      */
     public void destory() {
         PanOKHttpClient.cancle(TAG);
+        mHandler.removeMessages(AUTH_MSG);
     }
 
     @Override
@@ -158,6 +158,7 @@ public class AuthCodeCellView extends CellView {
                             @Override
                             public void onResponseFailed(Response<Object> t) {
                                 PanToast.showToastCenter(getContext(), "获取验证码失败", 1);
+                                changeAuthState(State.NORMAL, 0);
                             }
 
                             @Override

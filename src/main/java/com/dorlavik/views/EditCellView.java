@@ -73,7 +73,7 @@ public class EditCellView extends CellView {
             mTxtDes.setCompoundDrawablesRelativeWithIntrinsicBounds(a.getDrawable(5), null, null, null);
         } else {
 
-            mTxtDes.setCompoundDrawables(a.getDrawable(5), null, null, null);
+            mTxtDes.setCompoundDrawablesWithIntrinsicBounds(a.getDrawable(5), null, null, null);
 
         }
         CharSequence text = a.getText(0);
@@ -144,9 +144,11 @@ public class EditCellView extends CellView {
 
     /**
      * Groups a card number in fours as it is typed. The "bank" tag makes getUetText pass the text
-     * through CommonUtil.getCardAsn.
+     * through CommonUtil.getCardAsn. With false nothing is changed.
      */
     public void setBankNoMode(boolean bankmode) {
+        if (!bankmode)
+            return;
         mEdtContent.setInputType(InputType.TYPE_CLASS_NUMBER);
         mEdtContent.setTag("bank");
         mEdtContent.addTextChangedListener(new TextWatcher() {
@@ -301,8 +303,8 @@ public class EditCellView extends CellView {
     }
 
     public void setEditTextNumberPassword(boolean showpwd) {
-        // true gives a masked numeric field plus a PAYPWD check watcher.
-        mEdtContent.setInputType(showpwd ? InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_CLASS_NUMBER : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        // true gives a masked numeric field plus a PAYPWD check watcher; false a plain numeric one.
+        mEdtContent.setInputType(showpwd ? InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_NUMBER);
         if (showpwd)
             checkValid(CheckUtil.CheckType.PAYPWD);
     }

@@ -44,7 +44,7 @@ public class PhotoImageCellView extends CellView {
     private String tag;
     private String mServerPath;
     /**
-     * Pending compression work, cancelled by onDestroy and before each new compression.
+     * Pending compression or upload work, cancelled by onDestroy and before each new compression.
      */
     Subscription sb = null;
 
@@ -167,6 +167,7 @@ public class PhotoImageCellView extends CellView {
     private void showImage(File file) {//压缩图片
         // The placeholder also hides the view button through setViewStatus(false).
         setImageResource(R.mipmap.ic_loading);
+        setUploadStatus(false);
 
         onDestroy();
         // No subscribeOn is used, so scaling and compressing run on the thread that calls
@@ -176,18 +177,19 @@ public class PhotoImageCellView extends CellView {
             public Bitmap call(File file) {
                 String path = file.getAbsolutePath();
                 // Scales to 594×420 and writes the compressed image back over the captured file.
-                // An IOException is ignored, and the bitmap is still shown and uploaded.
+                // An IOException goes to onError, so nothing is shown or uploaded.
                 Bitmap bitmap = ImageFactory.ratio(path, 594f, 420f);
                 try {
                     ImageFactory.compressAndGenImage(bitmap, path, 512);
                 } catch (IOException e) {
+                    throw new RuntimeException(e);
                 }
                 //删除之前保存的文件
                 String oldPath = (String) selfEmeployerImgIcon.getTag(R.id.image_show);
-                // The last processed path is kept in the icon's image_show tag. deleteOnExit
-                // removes the older file only when the VM exits.
+                // The last processed path is kept in the icon's image_show tag; the older file is
+                // deleted once a new one has been processed.
                 if (!TextUtils.isEmpty(oldPath) && !oldPath.equals(path)) {
-                    new File(oldPath).deleteOnExit();
+                    new File(oldPath).delete();
                 }
                 selfEmeployerImgIcon.setTag(R.id.image_show, path);
                 return bitmap;
@@ -221,7 +223,7 @@ public class PhotoImageCellView extends CellView {
         String filePath = (String) selfEmeployerImgIcon.getTag(R.id.image_show);
         HashMap<String, String> fileMap = new HashMap<>(1);
         fileMap.put("photoFile", filePath);
-        FxUtil.doPostHttpFileOvservable(FxUtil.formatUrl("/d/upload/postAppPic "), null, fileMap, new MethodTypeReference<String>(null, null, TAG) {
+        sb = FxUtil.doPostHttpFileOvservable(FxUtil.formatUrl("/d/upload/postAppPic "), null, fileMap, new MethodTypeReference<String>(null, null, TAG) {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onCompleted() {
@@ -248,13 +250,13 @@ public class PhotoImageCellView extends CellView {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == getId()) {
+        if (requestCode == getId() && resultCode == Activity.RESULT_OK) {
             showImage(mPathFile);
         }
     }
 
     /**
-     * Can be called repeatedly. It cancels only the compression, not an upload already started.
+     * Can be called repeatedly. It cancels the compression or the upload still pending.
      */
     public void onDestroy() {
         if (sb != null && !sb.isUnsubscribed()) {

@@ -61,10 +61,11 @@ public class TimePickerCellView extends PreferenceCellView {
 			datePickerDialog.cancel();
 			datePickerDialog = null;
 		}
-		// If parsing fails, these stay 0 and are passed to the dialog unchanged.
-		int yearprev = 0;
-		int monthprev = 0;
-		int dayprev = 0;
+		// If parsing fails, these keep today's date, which the dialog then opens on.
+		Calendar today = Calendar.getInstance();
+		int yearprev = today.get(Calendar.YEAR);
+		int monthprev = today.get(Calendar.MONTH);
+		int dayprev = today.get(Calendar.DAY_OF_MONTH);
 
 		try {
 			Calendar calendar = Calendar.getInstance();

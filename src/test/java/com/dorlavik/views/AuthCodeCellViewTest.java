@@ -72,4 +72,14 @@ public class AuthCodeCellViewTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(button.getText().toString(), button.getText().toString().matches(".*\\d.*"));
     }
+
+    @Test
+    public void failedRequestLetsTheUserAskAgain() {
+        service.stop();
+        service = null;
+        button.performClick();
+        TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.getauthcode), button.getText().toString());
+        assertTrue(button.isEnabled());
+    }
 }

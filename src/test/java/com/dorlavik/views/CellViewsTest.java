@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -129,6 +130,17 @@ public class CellViewsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2017-01-09", cell.getText().toString());
+    }
+
+    @Test
+    public void timePickerOpensOnTodayBeforeADateIsChosen() {
+        TimePickerCellView cell = new TimePickerCellView(activity);
+        root.addView(cell);
+        cell.performClick();
+        DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.YEAR) + " " + today.get(Calendar.MONTH) + " " + today.get(Calendar.DAY_OF_MONTH),
+                picker.getYear() + " " + picker.getMonth() + " " + picker.getDayOfMonth());
     }
 
     @Test

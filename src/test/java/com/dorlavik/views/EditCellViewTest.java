@@ -105,6 +105,12 @@ public class EditCellViewTest {
     }
 
     @Test
+    public void shownNumberPasswordKeepsTheNumberClass() {
+        cell.setEditTextNumberPassword(false);
+        assertEquals(InputType.TYPE_CLASS_NUMBER, edt.getInputType() & InputType.TYPE_MASK_CLASS);
+    }
+
+    @Test
     public void bankModeGroupsDigitsByFour() {
         cell.setEditView("");
         cell.setBankNoMode(true);

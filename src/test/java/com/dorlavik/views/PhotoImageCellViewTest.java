@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.fenterio.merchant.R;
 import com.fenterio.merchant.TestSupport;
@@ -31,6 +34,7 @@ import stub.service.MerchantServiceStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,5 +98,19 @@ public class PhotoImageCellViewTest {
         BitmapFactory.decodeFile(photo.getPath(), options);
         assertEquals(560, options.outWidth);
         assertEquals(420, options.outHeight);
+    }
+
+    @Test
+    public void cancelledCaptureLeavesTheCellAsItWas() {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        PhotoImageCellView cell = new PhotoImageCellView(activity);
+        cell.setId(77);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageView icon = (ImageView) cell.findViewById(R.id.self_emeployer_img_icon);
+        Drawable shown = icon.getDrawable();
+        icon.performClick();
+        cell.onActivityResult(77, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(shown, icon.getDrawable());
     }
 }
