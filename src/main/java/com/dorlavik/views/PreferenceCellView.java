@@ -86,7 +86,7 @@ public class PreferenceCellView extends CellView {
 		typedArray.recycle();
 	}
 
-	public void setText2(String describe) {
+	public void setDescribeText(String describe) {
 		mTxtDescribe.setText(describe);
 	}
 

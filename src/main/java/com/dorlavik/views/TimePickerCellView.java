@@ -50,8 +50,8 @@ public class TimePickerCellView extends PreferenceCellView {
 	 * Expects content in yyyy-MM-dd form. Empty or other text throws ParseException.
 	 */
 	private Date getTime() throws ParseException {
-		SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
-		Date date = dateformat1.parse(mTxtContent.getText().toString());
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		Date date = dateFormat.parse(mTxtContent.getText().toString());
 		return date;
 	}
 
@@ -88,8 +88,8 @@ public class TimePickerCellView extends PreferenceCellView {
 				calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 				// Uses the same pattern as getTime, so the chosen date can be parsed again the
 				// next time the picker opens.
-				SimpleDateFormat dateformat2 = new SimpleDateFormat("yyyy-MM-dd");
-				setText(dateformat2.format(calendar.getTime()));
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+				setText(dateFormat.format(calendar.getTime()));
 			}
 		}, yearprev, monthprev, dayprev);
 		datePickerDialog.show();

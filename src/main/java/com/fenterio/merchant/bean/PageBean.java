@@ -15,10 +15,10 @@ public class PageBean<T> {
      * example, 25 items arriving as pages of 10, 10 and 5 leave sizeAdd 5, which counts as done.
      */
     public boolean isLoaded() {
-        return list != null && (totalNum == list.size()||isLoaded3());//即将加载的条目数小于第一页时时，也可视为加载完了；
+        return list != null && (totalNum == list.size()||isLastPageShort());//即将加载的条目数小于第一页时时，也可视为加载完了；
     }
 
-    private boolean isLoaded3() {
+    private boolean isLastPageShort() {
         return sizeAdd>0&&sizeAdd<DEFAULT_SIZE;
     }
 

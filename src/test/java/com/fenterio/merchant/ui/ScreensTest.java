@@ -59,7 +59,7 @@ public class ScreensTest {
     @Test
     public void chooseAddressListsNamesAndReturnsTheTappedOne() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ChooseAddressActivity.chooseBankActivity(main, new String[]{"11:天河区", "12:越秀区"});
+        ChooseAddressActivity.chooseAddressActivity(main, new String[]{"11:天河区", "12:越秀区"});
         ChooseAddressActivity choose = Robolectric.buildActivity(ChooseAddressActivity.class,
                 shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         ViewGroup pull = (ViewGroup) ((ViewGroup) choose.findViewById(R.id.activity_frame)).getChildAt(0);
@@ -94,7 +94,7 @@ public class ScreensTest {
         assertTrue(about.isFinishing());
 
         MainActivity caller = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ChooseAddressActivity.chooseBankActivity(caller, new String[]{"1:a"});
+        ChooseAddressActivity.chooseAddressActivity(caller, new String[]{"1:a"});
         Intent child = shadowOf(caller).getNextStartedActivityForResult().intent;
         assertFalse(caller.isFinishing());
         shadowOf(caller).receiveResult(child, IIBaseActivity.FINISH, null);

@@ -50,15 +50,15 @@ public class TradeFlowFragment extends BaseFragment {
      * posNum goes into the arguments so it survives recreation; onActivityCreated reads it back.
      */
     public static TradeFlowFragment getInstance(String posNum) {
-        TradeFlowFragment msaFragment = new TradeFlowFragment();
+        TradeFlowFragment fragment = new TradeFlowFragment();
         // A new fragment has no arguments yet, so this is normally null and a new Bundle is made.
-        Bundle bundle = msaFragment.getArguments();
+        Bundle bundle = fragment.getArguments();
         if (bundle == null) {
             bundle = new Bundle();
         }
         bundle.putString("posNum", posNum);
-        msaFragment.setArguments(bundle);
-        return msaFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     private static final String TAG = "OrderListFragment";
@@ -207,18 +207,18 @@ public class TradeFlowFragment extends BaseFragment {
      * fragment alive. If it has already been collected, the tick is dropped.
      */
     private static class RefreashHander extends Handler {
-        private WeakReference<TradeFlowFragment> mActivityWeakReference;
+        private WeakReference<TradeFlowFragment> mFragmentReference;
 
-        public RefreashHander(TradeFlowFragment p) {
-            mActivityWeakReference = new WeakReference<>(p);
+        public RefreashHander(TradeFlowFragment fragment) {
+            mFragmentReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            TradeFlowFragment activity = mActivityWeakReference == null ? null : mActivityWeakReference.get();
-            if (activity == null) return;
-            activity.findMecOrderList(0);
+            TradeFlowFragment fragment = mFragmentReference == null ? null : mFragmentReference.get();
+            if (fragment == null) return;
+            fragment.findMecOrderList(0);
         }
     }
 

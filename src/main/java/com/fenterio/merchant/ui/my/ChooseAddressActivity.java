@@ -31,7 +31,7 @@ public class ChooseAddressActivity extends BaseActivity {
      * Results come back under request code 233, the same code ChooseBankActivity uses. Callers
      * tell the two apart by context, not by the code.
      */
-    public static void chooseBankActivity(BaseActivity activty,String[] adress){
+    public static void chooseAddressActivity(BaseActivity activty,String[] adress){
 
         Intent mIntent = new Intent(activty,ChooseAddressActivity.class);
         mIntent.putExtra("address",adress);

@@ -107,9 +107,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 }
                 // The number dialled is whatever text the service cell currently shows.
                 // ACTION_CALL places the call directly rather than opening the dialer.
-                Intent _intent = new Intent(Intent.ACTION_CALL,
+                Intent intent = new Intent(Intent.ACTION_CALL,
                         Uri.parse("tel:" + aboutPcvService.getText()));
-                startActivity(_intent);
+                startActivity(intent);
                 break;
             case R.id.about_pcv_aboutus:
                 startActivity(new Intent(this, CompanyActivity.class));

@@ -51,7 +51,7 @@ public class CardTradeListFragment extends BaseFragment {
     private SpinnerCellView mSpinnerCellView;
     private List<String> mTimeAreaList;
 
-    public static CardTradeListFragment showVCardTradeListFragment(){
+    public static CardTradeListFragment showCardTradeListFragment(){
         CardTradeListFragment mFragment = new CardTradeListFragment();
         return mFragment;
     }
@@ -167,8 +167,8 @@ public class CardTradeListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResponseSuccess(PageBean<RealTimeOrder> vCardTradePageBean) {
-                        setUpData(vCardTradePageBean, start);
+                    public void onResponseSuccess(PageBean<RealTimeOrder> orders) {
+                        setUpData(orders, start);
                     }
                 });
     }

@@ -87,7 +87,7 @@ public class OrderDetailActivity extends BaseActivity {
         }else {
             mPreferenceCellView.setLinStyle(CellView.CellStyle.MEDIA);
         }
-        mPreferenceCellView.setText2(name);
+        mPreferenceCellView.setDescribeText(name);
         mPreferenceCellView.setText(value);
         return mPreferenceCellView;
     }
