@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenterio.merchant.AppCookie;
 import com.fenterio.merchant.R;
@@ -157,7 +158,7 @@ public class AuthCodeCellView extends CellView {
                         .subscribe(new ResponseObserver<Object>() {
                             @Override
                             public void onResponseFailed(Response<Object> t) {
-                                PanToast.showToastCenter(getContext(), "获取验证码失败", 1);
+                                PanToast.showToastCenter(getContext(), "获取验证码失败", Toast.LENGTH_LONG);
                                 changeAuthState(State.NORMAL, 0);
                             }
 

@@ -23,10 +23,10 @@ public class Response<T> {
     public static final String UTF_8 = "utf-8";
 
     /**
-     * Stays 999 unless a retCode value is parsed, so isSuccess() is false when the server sends
+     * Stays UNKONW_ERROR (999) unless a retCode value is parsed, so isSuccess() is false when the server sends
      * none.
      */
-    public int retCode = 999;
+    public int retCode = GoldException.UNKONW_ERROR;
     public int statusCode = 200;
 
     public String message;
@@ -77,9 +77,9 @@ public class Response<T> {
                         mRet.message = "交易错误码:" + mRet.retCode;
                     }
                 } catch (NumberFormatException e) {
-                    // Non-numeric single-field text becomes local status 998, and the raw text
+                    // Non-numeric single-field text becomes local status SERVICE_ERROR, and the raw text
                     // becomes the message shown to the user.
-                    mRet.statusCode = 998;
+                    mRet.statusCode = GoldException.SERVICE_ERROR;
                     mRet.message = response;
                     byte[] error = ("method(" + reference.method + ")," + response).getBytes(UTF_8);
                     AppCookie.getInstance().reportError(new String(error));
@@ -99,9 +99,9 @@ public class Response<T> {
                         mRet.message = URLDecoder.decode(param.substring(MESSAGE.length()), UTF_8);
                     } else if (param.startsWith(BODY)) {
                         String json = param.substring(BODY.length());
-                        // The body is URL-decoded first, then Base64-decoded (flag 0 is
-                        // Base64.DEFAULT), then parsed as JSON into the reference's type.
-                        String rejson = new String(Base64.decode(URLDecoder.decode(json, UTF_8), 0));
+                        // The body is URL-decoded first, then Base64-decoded, then parsed as JSON
+                        // into the reference's type.
+                        String rejson = new String(Base64.decode(URLDecoder.decode(json, UTF_8), Base64.DEFAULT));
                         mRet.resBody = JSON.parseObject(rejson, reference.getType());
                     } else if (param.startsWith(ENCODE)) {
                         mRet.encode = URLDecoder.decode(param.substring(ENCODE.length()), UTF_8);

@@ -14,10 +14,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
 import com.fenterio.merchant.AppCookie;
 import com.fenterio.merchant.R;
+import com.fenterio.merchant.bean.GoldException;
 import com.fenterio.merchant.bean.Response;
 import com.fenterio.merchant.ui.my.LoginActivity;
 import com.fenterio.merchant.util.CommonUtil;
@@ -38,10 +40,10 @@ public class IIBaseActivity extends RxActivity implements IPostNotify {
     protected Dialog dialog;
     public static final String FINISH_ACTION = "pfinish";
     /**
-     * 1468. A child returning this result code finishes this activity too, so closing can chain
+     * A child returning this result code finishes this activity too, so closing can chain
      * down the stack.
      */
-    public static final int FINISH = 1000 + 468;
+    public static final int FINISH = 1468;
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -171,7 +173,7 @@ public class IIBaseActivity extends RxActivity implements IPostNotify {
     }
 
     public void showToast(String res) {
-        PanToast.showToastCenter(this, res, 0);
+        PanToast.showToastCenter(this, res, Toast.LENGTH_SHORT);
     }
 
     //任务执行失败
@@ -187,14 +189,14 @@ public class IIBaseActivity extends RxActivity implements IPostNotify {
             return false;
         }
         switch (response.statusCode) {
-            case 888:
+            case GoldException.IO_EXCEPTION:
                 showToast("网络出错，请稍后重试");
                 result = true;
                 break;
-            case 700:
-            case 701:
-            case 702:
-                notifyFailed(700);
+            case GoldException.TOKEN_NO:
+            case GoldException.TOKEN_OLD:
+            case GoldException.TOKEN_TIMEOUT:
+                notifyFailed(GoldException.TOKEN_NO);
                 showLoginDialog();
                 result = true;
                 break;
@@ -202,11 +204,11 @@ public class IIBaseActivity extends RxActivity implements IPostNotify {
                 showToast("异常码：" + response.retCode + "," + response.message);
                 result = true;
                 break;
-            case 601:
+            case GoldException.VERSION_OLD:
                 BDAutoUpdateSDK.silenceUpdateAction(getApplicationContext());
                 result = true;
                 break;
-            case 998:
+            case GoldException.SERVICE_ERROR:
                 showToast(response.message);
                 result = true;
                 break;

@@ -163,7 +163,7 @@ public class SplashActivity extends BaseActivity {
      */
     public void checkWifi() {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             intent = new Intent(Settings.ACTION_SETTINGS);
         } else {
             intent.setClassName("com.android.settings",

@@ -106,9 +106,9 @@ public class MerchantHomeActivity extends BaseActivity implements ChangeTitleLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 9998, RESULT_OK reloads both fragments and any other result closes the
+        // For the login request, RESULT_OK reloads both fragments and any other result closes the
         // activity.
-        if(9998==requestCode){
+        if(LoginActivity.LOGIN_ACTION==requestCode){
             if(RESULT_OK==resultCode){
                 initData();
             }else{

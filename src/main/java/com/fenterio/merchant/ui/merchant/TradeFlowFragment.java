@@ -128,7 +128,7 @@ public class TradeFlowFragment extends BaseFragment {
         showProgress(true);
         HashMap<String, Object> maps = new HashMap<>(6);
         maps.put("start", start);
-        maps.put("pageSize", 10);
+        maps.put("pageSize", PageBean.DEFAULT_SIZE);
         maps.put("beginDate", "");
         maps.put("endDate", "");
         maps.put("orderType", "0");

@@ -146,7 +146,7 @@ public class CardTradeListFragment extends BaseFragment {
     private void findTradeList(final String type, final int start){
         HashMap<String, Object> product = new HashMap<>(5);
         product.put("start", start);
-        product.put("pageSize", 10);
+        product.put("pageSize", PageBean.DEFAULT_SIZE);
         product.put("beginDate", "");
         product.put("endDate", "");
         product.put("type", type);

@@ -104,7 +104,7 @@ public class OrderListFragment extends BaseFragment {
         product.put("beginDate", "");
         product.put("endDate", "");
         product.put("start", start);
-        product.put("pageSize", 10);
+        product.put("pageSize", PageBean.DEFAULT_SIZE);
         // The empty braces make an anonymous subclass, so the full generic type
         // PageBean<VCardTrade> is still available at runtime for parsing.
         FxUtil.doPostHttpOvservable(new MethodTypeReference<PageBean<VCardTrade>>("FindTradeList", product, TAG) {

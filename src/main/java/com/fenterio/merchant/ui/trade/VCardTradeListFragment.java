@@ -150,7 +150,7 @@ public class VCardTradeListFragment extends BaseFragment {
         product.put("endDate", "");
         product.put("cardAsn", cardAsn);
         product.put("start", start);
-        product.put("pageSize", 10);
+        product.put("pageSize", PageBean.DEFAULT_SIZE);
         // The anonymous subclass keeps the generic response type available at runtime.
         FxUtil.doPostHttpOvservable(new MethodTypeReference<PageBean<VCardTrade>>("VCardTradeList", product, TAG) {
         })
