@@ -96,7 +96,7 @@ public class CenterProgress extends Dialog {
         if (message == null || message.length() == 0) {
             dialog.findViewById(R.id.message).setVisibility(View.GONE);
         } else {
-            TextView txt = ((TextView) dialog.findViewById(R.id.message));
+            TextView txt = (TextView) dialog.findViewById(R.id.message);
             if (TextUtils.isEmpty(message)) {
                 txt.setVisibility(View.GONE);
             } else {

@@ -100,10 +100,10 @@ public class SpinnerCellView extends CellView {
 
 	/**
 	 * The selected item is the id part of an entry, and the literal "null" maps to null. The
-	 * String casts hold only for adapters whose items are Strings.
+	 * String cast holds only for adapters whose items are Strings.
 	 */
 	public String getCurrentData() {
-		return "null".equals((String) mSpinner.getSelectedItem()) ? null : (String) mSpinner.getSelectedItem();
+		return "null".equals(mSpinner.getSelectedItem()) ? null : (String) mSpinner.getSelectedItem();
 	}
 
 	public void setCellData(int desID, String[] spinnerdata, String split) {

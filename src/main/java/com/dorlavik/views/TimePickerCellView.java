@@ -51,8 +51,7 @@ public class TimePickerCellView extends PreferenceCellView {
 	 */
 	private Date getTime() throws ParseException {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		Date date = dateFormat.parse(mTxtContent.getText().toString());
-		return date;
+		return dateFormat.parse(mTxtContent.getText().toString());
 	}
 
 	private void pickDate() {

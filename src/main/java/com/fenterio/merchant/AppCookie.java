@@ -209,7 +209,6 @@ public class AppCookie {
             Log.d("parseObject error:" + e.getMessage());
         }
         if (mer == null || mer.merchantId == null) {
-            mer = new MerChant();
             mer = MerChant.initMerchant();
         }
         return mer;

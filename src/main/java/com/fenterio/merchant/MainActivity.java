@@ -1,7 +1,6 @@
 package com.fenterio.merchant;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 
 import com.fenterio.merchant.ui.BaseActivity;
 
@@ -12,7 +11,6 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
-    @Nullable
     @Override
     protected int contentView() {
         return R.layout.activity_main;

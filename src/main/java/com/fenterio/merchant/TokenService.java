@@ -64,7 +64,6 @@ public class TokenService extends IntentService {
                 break;
             case ACTION_LOGOUT:
                 try {
-                    String username = intent.getStringExtra("username");
                     String mytoken = intent.getStringExtra("token");
                     if (!TextUtils.isEmpty(mytoken)) {
                         FxUtil.doPostHttp("logout", mytoken, "logout", null);

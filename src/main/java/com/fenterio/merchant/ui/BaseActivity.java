@@ -1,7 +1,6 @@
 package com.fenterio.merchant.ui;
 
 import android.content.DialogInterface;
-import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -28,10 +27,8 @@ public abstract class BaseActivity extends IBaseActivity {
     /**
      * Layout id inflated into the frame. 0 or less inflates nothing.
      */
-    @Nullable
     protected abstract int contentView();
 
-    @Nullable
     protected void loadByFrame(FRAME_TYPE type) {
         int frameLayout = R.layout.activity_frame;
         switch (type) {

@@ -52,7 +52,7 @@ public class WebViewActivity extends BaseActivity {
         super.initView();
         // Both extras are read. The one the chosen start method did not set is null.
         webViewFragment = WebViewFragment.getInstance(getIntent().getStringExtra("intenturl"), getIntent().getStringExtra("intentdata"));
-        android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.activity_frame, webViewFragment, "weebview");
         transaction.commit();
         // A null title is passed on as-is.

@@ -56,7 +56,6 @@ public class BaseTitleFragment extends BaseFragment {
      */
     public void setTxtButton(int background, String text, View.OnClickListener listener) {
         if (background > 0) {
-            CommonUtil.getDensity(getActivity());
             int w = CommonUtil.dp2px(getActivity(), 15);
             int h = CommonUtil.dp2px(getActivity(), 8);
             mTxtButton.setPadding(w, h, w, h);
@@ -114,7 +113,7 @@ public class BaseTitleFragment extends BaseFragment {
      * The default only logs; subclasses override this to reload.
      */
     protected void doRefresh() {
-        com.fenterio.merchant.util.Log.d(this + "->doRefresh");
+        Log.d(this + "->doRefresh");
     }
 
     private void stopRefreashBar() {

@@ -52,8 +52,7 @@ public class ErCodeFragment extends BaseFragment {
     }
 
     public static ErCodeFragment showErCodeFragment() {
-        ErCodeFragment fragment = new ErCodeFragment();
-        return fragment;
+        return new ErCodeFragment();
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -39,7 +38,6 @@ public class MerchantHomeActivity extends BaseActivity implements ChangeTitleLis
         activity.startActivity(new Intent(activity,MerchantHomeActivity.class));
     }
 
-    @Nullable
     @Override
     protected int contentView() {
         return R.layout.activity_merchanthome;

@@ -22,7 +22,7 @@ public class TradeFlowFragment$$ViewBinder<T extends com.fenterio.merchant.ui.me
     target.tradelistTxtTitle = finder.castView(view, R.id.tradelist_txt_title, "field 'tradelistTxtTitle'");
     view = finder.findRequiredView(source, R.id.tradelist_btn_refreash, "field 'tradelistBtnRefreash' and method 'onClick'");
     target.tradelistBtnRefreash = finder.castView(view, R.id.tradelist_btn_refreash, "field 'tradelistBtnRefreash'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
       ) {

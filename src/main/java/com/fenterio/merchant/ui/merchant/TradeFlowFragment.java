@@ -81,7 +81,7 @@ public class TradeFlowFragment extends BaseFragment {
     }
 
     private void setUpHeader(View v, int res, String txt) {
-        TextView textView = ((TextView) v.findViewById(res));
+        TextView textView = (TextView) v.findViewById(res);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         textView.setTextColor(CommonUtil.getColor(getContext(), R.color.assist_blue));
         textView.setTextSize(14.0f);

@@ -3,7 +3,6 @@ package com.fenterio.merchant.ui.my;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,7 +37,6 @@ public class ChooseAddressActivity extends BaseActivity {
         activty.startActivityForResult(mIntent,233);
     }
 
-    @Nullable
     @Override
     protected int contentView() {
         // No layout resource is used. The screen comes from loadByFrame in initView, and that

@@ -3,7 +3,6 @@ package com.fenterio.merchant.ui.my;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -64,7 +63,6 @@ public class ChooseBankActivity extends BaseActivity {
         activty.startActivityForResult(mIntent, 233);
     }
 
-    @Nullable
     @Override
     protected int contentView() {
         return R.layout.activity_choosebank;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.view.View;
 
 import butterknife.Bind;
@@ -50,7 +49,6 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     PreferenceCellView aboutPcvService;
 
     @Override
-    @Nullable
     protected int contentView() {
         return R.layout.activity_about;
     }

@@ -1,7 +1,6 @@
 package com.fenterio.merchant.ui.setting;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.fenterio.merchant.R;
@@ -14,7 +13,6 @@ import com.fenterio.merchant.ui.WebViewActivity;
  */
 public class CompanyActivity extends BaseActivity {
 
-    @Nullable
     @Override
     protected int contentView() {
         return R.layout.activity_company;

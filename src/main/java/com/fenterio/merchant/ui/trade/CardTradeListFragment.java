@@ -52,8 +52,7 @@ public class CardTradeListFragment extends BaseFragment {
     private List<String> mTimeAreaList;
 
     public static CardTradeListFragment showCardTradeListFragment(){
-        CardTradeListFragment mFragment = new CardTradeListFragment();
-        return mFragment;
+        return new CardTradeListFragment();
     }
 
     @Override

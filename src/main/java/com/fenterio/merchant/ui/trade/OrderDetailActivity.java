@@ -3,7 +3,6 @@ package com.fenterio.merchant.ui.trade;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.widget.LinearLayout;
 
 import com.fenterio.merchant.R;
@@ -92,7 +91,6 @@ public class OrderDetailActivity extends BaseActivity {
         return mPreferenceCellView;
     }
 
-    @Nullable
     @Override
     protected int contentView() {
         return R.layout.activity_orderdetail;
