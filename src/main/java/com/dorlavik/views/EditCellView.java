@@ -23,12 +23,11 @@ import com.fenterio.merchant.util.CommonUtil;
 
 /**
  * 可编辑的cell
+ * <p>
+ * Editable cell holding a description label, an input field, a unit label and a check box that
+ * setCheckListener makes visible.
  */
 public class EditCellView extends CellView {
-    /**
-     * Editable cell holding a description label, an input field, a unit label and a check box that
-     * setCheckListener makes visible.
-     */
     private TextView mTxtDes;
     private EditText mEdtContent;
     private TextView mTxtUnit;

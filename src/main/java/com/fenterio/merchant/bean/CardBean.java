@@ -82,49 +82,49 @@ public class CardBean implements Parcelable {
      */
     public int getIcon() {
         if (icon == -1) {
-            int tmp = R.mipmap.bank_icon_other;
+            int iconRes = R.mipmap.bank_icon_other;
             switch (bank) {
                 case 1:
-                    tmp = R.mipmap.bank_icon_gs;
+                    iconRes = R.mipmap.bank_icon_gs;
                     break;
                 case 2:
-                    tmp = R.mipmap.bank_icon_ny;
+                    iconRes = R.mipmap.bank_icon_ny;
                     break;
                 case 3:
-                    tmp = R.mipmap.bank_icon_js;
+                    iconRes = R.mipmap.bank_icon_js;
                     break;
                 case 4:
-                    tmp = R.mipmap.bank_icon_zg;
+                    iconRes = R.mipmap.bank_icon_zg;
                     break;
                 case 5:
-                    tmp = R.mipmap.bank_icon_ms;
+                    iconRes = R.mipmap.bank_icon_ms;
                     break;
                 case 6:
-                    tmp = R.mipmap.bank_icon_jt;
+                    iconRes = R.mipmap.bank_icon_jt;
                     break;
                 case 7:
-                    tmp = R.mipmap.bank_icon_zs;
+                    iconRes = R.mipmap.bank_icon_zs;
                     break;
                 case 8:
-                    tmp = R.mipmap.bank_icon_hx;
+                    iconRes = R.mipmap.bank_icon_hx;
                     break;
                 case 9:
-                    tmp = R.mipmap.bank_icon_gd;
+                    iconRes = R.mipmap.bank_icon_gd;
                     break;
                 case 10:
-                    tmp = R.mipmap.bank_icon_xy;
+                    iconRes = R.mipmap.bank_icon_xy;
                     break;
                 case 11:
-                    tmp = R.mipmap.bank_icon_gf;
+                    iconRes = R.mipmap.bank_icon_gf;
                     break;
                 case 12:
-                    tmp = R.mipmap.bank_icon_pa;
+                    iconRes = R.mipmap.bank_icon_pa;
                     break;
                 case -1:
-                    tmp = R.mipmap.bank_more;
+                    iconRes = R.mipmap.bank_more;
                     break;
             }
-            icon = tmp;
+            icon = iconRes;
         }
         return icon;
     }

@@ -29,14 +29,12 @@ import com.trello.rxlifecycle.components.RxActivity;
 
 /**
  * <页面基类，状态信息显示>
+ * <p>
+ * Root activity: closes on the FINISH_ACTION broadcast, supports optional pattern gating,
+ * tints the status bar, and maps Response statuses to UI.
  */
-
 public class IIBaseActivity extends RxActivity implements IPostNotify {
 
-    /**
-     * Root activity: closes on the FINISH_ACTION broadcast, supports optional pattern gating,
-     * tints the status bar, and maps Response statuses to UI.
-     */
     protected Dialog dialog;
     public static final String FINISH_ACTION = "pfinish";
     /**
