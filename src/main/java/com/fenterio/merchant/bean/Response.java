@@ -23,8 +23,8 @@ public class Response<T> {
     public static final String UTF_8 = "utf-8";
 
     /**
-     * Stays UNKONW_ERROR (999) unless a retCode value is parsed, so isSuccess() is false when the server sends
-     * none.
+     * Stays UNKONW_ERROR (999) unless a retCode value is parsed, so isSuccess() is false when the
+     * server sends none.
      */
     public int retCode = GoldException.UNKONW_ERROR;
     public int statusCode = 200;
@@ -77,8 +77,8 @@ public class Response<T> {
                         mRet.message = "交易错误码:" + mRet.retCode;
                     }
                 } catch (NumberFormatException e) {
-                    // Non-numeric single-field text becomes local status SERVICE_ERROR, and the raw text
-                    // becomes the message shown to the user.
+                    // Non-numeric single-field text becomes local status SERVICE_ERROR, and the raw
+                    // text becomes the message shown to the user.
                     mRet.statusCode = GoldException.SERVICE_ERROR;
                     mRet.message = response;
                     byte[] error = ("method(" + reference.method + ")," + response).getBytes(UTF_8);
